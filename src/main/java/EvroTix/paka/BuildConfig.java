@@ -1,0 +1,5 @@
+package EvroTix.paka;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
