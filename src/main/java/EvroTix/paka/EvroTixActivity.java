@@ -1,6 +1,6 @@
 package EvroTix.paka;
 
-import EvroTix.paka.engine.d;
+import EvroTix.paka.engine.BitOps;
 import EvroTix.paka.engine.mo;
 import EvroTix.paka.engine.move_gen;
 import EvroTix.paka.engine.evroTix_eng;
@@ -221,7 +221,7 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 		String sqAt = Ptr.AtId(v.getId());
 		if (sqAt.length()==2){
 			sqAt = board.AtInv(sqAt).toLowerCase();
-			int sq = d.SqByAt(sqAt);
+			int sq = BitOps.SqByAt(sqAt);
 			if( !GameOver && (sq>=0)){
 				int pc      = Engine.w.POSITION.sq[sq];
 				typeMoveList moves = new typeMoveList();
@@ -231,8 +231,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 				// Clicking another own piece while one is selected replaces the selection, but
 				// only if it has a legal move.
 				if ((dragAt.length()==0)||Our(pc)){
-					s+=(char)(d.FILE(sq)+97);//a
-					s+=(char)(d.RANK(sq)+49);//1
+					s+=(char)(BitOps.FILE(sq)+97);//a
+					s+=(char)(BitOps.RANK(sq)+49);//1
 					for (int i = 0; i < moves.cnt; i++) {
 						if ((moves.moves[i] != null) && moves.moves[i].movestr.substring(0,2).equals(s)) {
 							dragAt = sqAt;
@@ -244,8 +244,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 				if (!rp&&(dragAt.length()>0)&&((pc==0)||!Our(pc))){
 					s="";
 					s+=dragAt;
-					s+=(char)(d.FILE(sq)+97);//a
-					s+=(char)(d.RANK(sq)+49);//1
+					s+=(char)(BitOps.FILE(sq)+97);//a
+					s+=(char)(BitOps.RANK(sq)+49);//1
 					for (int i = 0; i < moves.cnt; i++) {
 						typeMOVE mv = moves.moves[i];
 						// A bare from-to string also matches its queen promotion, so promotion
@@ -289,9 +289,9 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 		// A game-over result overrides "Thinking" and "check+"; in check it is mate, otherwise a
 		// draw.
 		if (Engine.w.POSITION.wtm== flip) status = "Thinking"; else
-		if (d.IN_CHECK(Engine.w.POSITION)) status = "check+";
+		if (BitOps.IN_CHECK(Engine.w.POSITION)) status = "check+";
 		if (GameOver) {
-			if (d.IN_CHECK(Engine.w.POSITION)){
+			if (BitOps.IN_CHECK(Engine.w.POSITION)){
 				status = "Checkmate! "+(Engine.w.wtm ? "0-1" : "1-0");
 			} else 
 				status = "1/2-1/2";

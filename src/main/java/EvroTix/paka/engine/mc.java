@@ -101,7 +101,7 @@ public class mc implements Runnable {
                       else
                          {
                             if (move_is_check)
-                                v = ss.MyCutCheck(w,-ALPHA,new_depth);
+                                v = -ss.MyCutCheck(w,-ALPHA,new_depth);
                             else
                                 v = -ss.MyCut(w,-ALPHA,new_depth);
                           }
