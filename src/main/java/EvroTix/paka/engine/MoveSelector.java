@@ -164,8 +164,6 @@ public class MoveSelector {
 	          NextMove.BAD_CAPS[NextMove.bc++] = move;
 	        }
 	      }
-	      if (move != 0) 
-	    	  return move;
 	      // KILLER 1
 	      NextMove.phase=3;
 	      move = board.POSITION.DYN.killer1;
@@ -227,8 +225,6 @@ public class MoveSelector {
 	              return move;
 	          }
 	        }
-	        if (move!=0) 
-	        	return move;
 
 	        From=NextMove.LIST.cnt;
 	        NextMove.move=From;
@@ -269,8 +265,6 @@ public class MoveSelector {
 	          return move;
 	        }
 	      }
-	      if (move  != 0) 
-	        return move;
 	      // Quiet checks
 	      From=NextMove.LIST.cnt;
 	      NextMove.move=From;
