@@ -43,7 +43,7 @@ public class BitOps {
 
 	/** "e4" gives 28; anything that is not a square gives -1. */
 	public static int SqByAt(String at) {
-		if (at == null || at.length() != 2) return -1;
+		if (at.length() != 2) return -1;
 		int f = at.charAt(0) - 'a', r = at.charAt(1) - '1';
 		return (f < 0 || f > 7 || r < 0 || r > 7) ? -1 : f + r * 8;
 	}
