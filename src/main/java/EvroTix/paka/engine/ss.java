@@ -53,6 +53,7 @@ public class ss {
 					typeMOVE t = root[i];
 					System.arraycopy(root, 0, root, 1, i);
 					root[0] = t;
+					break;
 				}
 			if (Math.abs(ROOT_PREVIOUS) > Ev.MATE - 100 || System.currentTimeMillis() > STOP_AT) break;
 		}
@@ -73,11 +74,11 @@ public class ss {
 
 	/** A null-window node at depth 5 or less: stand pat, then captures, checks and gaining moves. */
 	public static int MyLowDepth(wh_bl board, int beta, int depth) {
-		return node(board, beta - 1, beta, depth, false, false);
+		return MyCut(board, beta, depth);
 	}
 
 	public static int MyLowDepthCheck(wh_bl board, int beta, int depth) {
-		return node(board, beta - 1, beta, depth, true, false);
+		return MyCutCheck(board, beta, depth);
 	}
 
 	/** The move picker of this height, emptied. */

@@ -48,7 +48,7 @@ public class yakov {
 			for (String line : LINES) {
 				util.NewGame(b);
 				for (String mv : line.split(" +")) {
-					if (!BOOK.containsKey(key(b))) BOOK.put(key(b), mv);
+					BOOK.putIfAbsent(key(b), mv);
 					if (!util.ReadMoves(b, mv)) break;
 				}
 			}
