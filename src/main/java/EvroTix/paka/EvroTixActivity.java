@@ -31,7 +31,7 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
     private Handler mHandler = new Handler();
 
     public evroTix_eng Engine;
-    public static String mHist = "";
+    public String mHist = "";
     
     public boolean GameOver = false;
     
@@ -130,7 +130,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean rt = true;
 		String But = Ptr.ButId(item.getItemId());
-		if (But.length() == 0) rt = false;
+		// Until the engine is loaded, half a second after start, no item is taken.
+		if (But.length() == 0 || Engine == null) rt = false;
 		else
 		if (But.equals("BUTNEW")) {
 			util.NewGame(Engine.w);

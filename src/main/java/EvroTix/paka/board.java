@@ -30,7 +30,8 @@ public class board {
 		} else {
 			TextView tv2 = A.GetTextView("A1");
 			int hg = tv2.getHeight();
-			sp2px *= sqSize()/hg;
+			// A cell not laid out yet, or taller than the square, leaves the scale as it is.
+			if (hg > 0 && hg <= sqSize()) sp2px *= sqSize()/hg;
 		}
 	}
 

@@ -14,18 +14,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each job of the screen, as a user runs it: taps on the squares and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTest {
+	ActivityController<EvroTixActivity> c;
 	EvroTixActivity a;
 
 	@Before public void start() {
-		EvroTixActivity.mHist = "";
 		ss.SEARCH_DEPTH = 3;
 		ss.SEARCH_SEC_TIMEOUT = 2;
-		a = Robolectric.buildActivity(EvroTixActivity.class).setup().get();
+		c = Robolectric.buildActivity(EvroTixActivity.class).setup();
+		a = c.get();
 		assertEquals("LOADING...", text("MESS"));
 		idle();
 	}
@@ -74,6 +77,8 @@ public class ActivityTest {
 		assertEquals("A", text("hA0"));
 		assertEquals("8", text("h08"));
 		assertEquals("Your move", text("MESS"));
+		// A menu item picked while the engine still loads is not taken.
+		assertFalse(shadowOf(Robolectric.buildActivity(EvroTixActivity.class).setup().get()).clickMenuItem(R.id.butnew));
 	}
 
 	@Test public void tapsSelectAndMove() {
@@ -138,7 +143,7 @@ public class ActivityTest {
 		assertEquals(piece("bk"), text("D8"));
 		assertEquals("Thinking", text("MESS"));
 		idle();
-		assertEquals("e2e4", EvroTixActivity.mHist);
+		assertEquals("e2e4", a.mHist);
 		assertEquals(piece("bp"), text("D5"));
 		assertEquals("Your move", text("MESS"));
 	}
@@ -152,10 +157,15 @@ public class ActivityTest {
 		String first = screen();
 		tap("G1", "F3");
 		idle();
-		assertEquals(4, EvroTixActivity.mHist.split(" ").length);
+		assertEquals(4, a.mHist.split(" ").length);
 		shadowOf(a).clickMenuItem(R.id.butundo);
-		assertEquals("e2e4 e7e5", EvroTixActivity.mHist);
+		assertEquals("e2e4 e7e5", a.mHist);
 		assertEquals(first, screen());
+		// A recreated screen, e.g. after a rotation, starts a game and a history afresh.
+		a = c.recreate().get();
+		idle();
+		tap("E2", "E4");
+		assertEquals("e2e4", a.mHist);
 	}
 
 	@Test public void levelSetsTimeAndDepth() {
@@ -175,6 +185,11 @@ public class ActivityTest {
 		assertEquals("", text("MESS"));
 		assertTrue(((TextView) a.findViewById(R.id.A1)).getMinWidth() > size);
 		assertEquals(piece("br"), text("A1"));
+		// Again on a smaller screen, with the cells still at their former, larger height.
+		idle();
+		RuntimeEnvironment.setQualifiers("w200dp-h300dp");
+		shadowOf(a).clickMenuItem(R.id.butscradj);
+		assertTrue(((TextView) a.findViewById(R.id.A1)).getTextSize() > 0);
 	}
 
 	@Test public void aboutShowsItsToast() {

@@ -47,9 +47,9 @@ public class MoveSelector {
 	    	else if(fr==board.BACKWARD2(to))
 	    	{	
 	    		// A double step is allowed only from the pawn's second rank, with the square in
-	    		// front empty.
+	    		// front and the target empty.
 	    		if(BitOps.RANK(fr)==board.NUMBER_RANK2)
-	    			if((board.POSITION.OccupiedBW&BoardTables.SqSet[board.FORWARD(fr)])==0)
+	    			if((board.POSITION.OccupiedBW&(BoardTables.SqSet[board.FORWARD(fr)]|toSet))==0)
     					result=true;
 		    }
 	    	return result;

@@ -436,7 +436,7 @@ public class magic_mult {
 	                		for(int j=0; j<8; j++){
 	                			k <<= 8;
 	                			b = lb[j];
-	                			k |= b;
+	                			k |= b & 0xFF;
 	                		}
 	                		if(Orth) BoardTables.MM_ORTHO[c++] = k;
 	                		else BoardTables.MM_DIAG[c++] = k;

@@ -160,6 +160,7 @@ public class mc implements Runnable {
              }
             else
                 ALPHA = v;
+            cnt++;
             // Beta cutoff: the rest of this slice is not searched.
             if (v >= BETA) 
                 break;

@@ -133,5 +133,16 @@ public class EngineTest {
 		N.phase = 1;
 		MoveSelector.MyNext(w, N);
 		assertNotEquals(move("d1d6"), MoveSelector.MyNext(w, N) & 0x7FFF);
+		// The hash move, last of the captures, comes once.
+		N = new typeNEXT();
+		N.phase = 12;
+		N.trans_move = move("d1d5");
+		got.clear();
+		for (int m; (m = MoveSelector.MyNext(w, N) & 0x7FFF) != 0; ) {
+			assertFalse(got.contains(m));
+			got.add(m);
+		}
+		// A double step onto a piece is no move.
+		assertFalse(MoveSelector.MyOK(board("4k3/8/8/8/4n3/8/4P3/4K3 w - - 0 1"), move("e2e4")));
 	}
 }

@@ -26,8 +26,14 @@ public class SearchTest {
 		assertTrue(ss.ROOT_PREVIOUS > Ev.MATE - 100);
 	}
 
-	@Test public void takesAHangingQueen() {
+	@Test public void takesAHangingQueen() throws InterruptedException {
 		assertEquals("d2d5", reply("4k3/8/8/3q4/8/8/3R4/4K3 w - - 0 1"));
+		// A later move that fails low does not mark the slice's best move as bad.
+		mc_ss slice = new mc_ss();
+		slice.Search(0, new typeMOVE[] {new typeMOVE(EngineTest.move("d2d5")), new typeMOVE(EngineTest.move("e1f1"))},
+			util.EmitFen(e.w.POSITION), -32750, 32750, 4);
+		slice.MyThreads[0].join();
+		assertFalse(slice.MyThreadV[0].BAD_MOVE);
 		assertEquals("c6d4", reply("4k3/8/2n5/8/3Q4/8/8/4K3 b - - 0 1"));
 	}
 
