@@ -111,17 +111,23 @@ public class EngineTest {
 		assertFalse(MoveSelector.MySEE(board("3rk3/3r4/3p4/8/8/8/3R4/4K3 w - - 0 1"), move("d2d6")));
 	}
 
+	/** The moves the picker gives until it ends, each checked to come once. */
+	static java.util.List<Integer> picked(wh_bl w, typeNEXT N) {
+		java.util.List<Integer> got = new java.util.ArrayList<Integer>();
+		for (int m; (m = MoveSelector.MyNext(w, N) & 0x7FFF) != 0; ) {
+			assertFalse(got.contains(m));
+			got.add(m);
+		}
+		return got;
+	}
+
 	@Test public void pickerGivesEachMoveOnceInItsStage() {
 		wh_bl w = board("4k3/8/2p5/3pn3/8/5N2/8/3QK3 w - - 0 1");
 		typeNEXT N = new typeNEXT();
 		N.trans_move = move("e1f2");
 		w.POSITION.DYN.killer1 = move("d1d4");
 		w.POSITION.DYN.killer2 = move("d1a4");
-		java.util.List<Integer> got = new java.util.ArrayList<Integer>();
-		for (int m; (m = MoveSelector.MyNext(w, N) & 0x7FFF) != 0; ) {
-			assertFalse(got.contains(m));
-			got.add(m);
-		}
+		java.util.List<Integer> got = picked(w, N);
 		typeMoveList L = new typeMoveList();
 		move_gen.GenMoves(w, L);
 		assertEquals(L.cnt, got.size());
@@ -137,11 +143,7 @@ public class EngineTest {
 		N = new typeNEXT();
 		N.phase = 12;
 		N.trans_move = move("d1d5");
-		got.clear();
-		for (int m; (m = MoveSelector.MyNext(w, N) & 0x7FFF) != 0; ) {
-			assertFalse(got.contains(m));
-			got.add(m);
-		}
+		picked(w, N);
 		// A double step onto a piece is no move.
 		assertFalse(MoveSelector.MyOK(board("4k3/8/8/8/4n3/8/4P3/4K3 w - - 0 1"), move("e2e4")));
 	}
