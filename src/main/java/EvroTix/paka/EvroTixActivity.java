@@ -45,8 +45,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
     public int  DispMinSize;
     public DisplayMetrics dMetrics;
     
-	public TextView GetTextView(String resId){
-		return (TextView) findViewById(Ptr.Id(resId));
+	public TextView GetTextView(String name){
+		return findViewById(Ptr.Id(name));
 	}
     
 	@Override
@@ -232,8 +232,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 				// Clicking another own piece while one is selected replaces the selection, but
 				// only if it has a legal move.
 				if ((dragAt.length()==0)||Our(pc)){
-					s+=(char)(BitOps.FILE(sq)+97);//a
-					s+=(char)(BitOps.RANK(sq)+49);//1
+					s+=(char)(BitOps.FILE(sq)+'a');
+					s+=(char)(BitOps.RANK(sq)+'1');
 					for (int i = 0; i < moves.cnt; i++) {
 						if ((moves.moves[i] != null) && moves.moves[i].movestr.substring(0,2).equals(s)) {
 							dragAt = sqAt;
@@ -245,8 +245,8 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 				if (!rp&&(dragAt.length()>0)&&((pc==0)||!Our(pc))){
 					s="";
 					s+=dragAt;
-					s+=(char)(BitOps.FILE(sq)+97);//a
-					s+=(char)(BitOps.RANK(sq)+49);//1
+					s+=(char)(BitOps.FILE(sq)+'a');
+					s+=(char)(BitOps.RANK(sq)+'1');
 					for (int i = 0; i < moves.cnt; i++) {
 						typeMOVE mv = moves.moves[i];
 						// A bare from-to string also matches its queen promotion, so promotion

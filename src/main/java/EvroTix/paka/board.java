@@ -2,6 +2,7 @@ package EvroTix.paka;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class board {
@@ -24,7 +25,7 @@ public class board {
 		if (firstInit){
 			// sp2px turns a pixel size into setTextSize units, e.g. a 30 px text gives 0.667 and a
 			// 43 px square gives size 28.
-			sp2px = (px==0) ? (float)1 : (float)20/px;
+			sp2px = (px==0) ? 1 : 20/px;
 			int sizeT = (int) (sqSize()*sp2px);
 			tv.setTextSize(sizeT/3);
 		} else {
@@ -46,12 +47,12 @@ public class board {
 			char c1 = nAt.charAt(1);
 			if (c0=='0') c0='9'; else
 			if (c0=='9') c0='0'; else {
-				int x = (c0-65);
-				c0 = (char) (7-x+65);
+				int x = (c0-'A');
+				c0 = (char) (7-x+'A');
 			}
 			{
-				int y = (c1-48);
-				c1 = (char) (9-y+48);
+				int y = (c1-'0');
+				c1 = (char) (9-y+'0');
 			}
 			nAt = ""+c0+c1;
 		}
@@ -63,14 +64,13 @@ public class board {
 	for (int y = 0; y < 8; y++ ){ 
 	for (int x = 0; x < 8; x++ ){ 
 		id = "";
-		id += (char)(x+65);
-		id += (char)(y+49);
+		id += (char)(x+'A');
+		id += (char)(y+'1');
 		TextView tv = A.GetTextView(id);
 		tv.setWidth(sqSize());
 		tv.setHeight(sqSize());
 		tv.setTextColor(Color.parseColor("#111111"));
-		// Gravity 17 is centre both ways.
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		tv.setOnClickListener(A);
 	}
 	}
@@ -81,13 +81,13 @@ public class board {
 	String  c = "";
 	for (int x = 0; x < 8; x++ ){ 
 		// Header rows 0 and 9 show file letters and header columns 0 and 9 show rank digits.
-		id = ""+(char)(x+65)+"0"; c=id.substring(0, 1); 
+		id = ""+(char)(x+'A')+"0"; c=id.substring(0, 1); 
 		SetHD(id, c); 
-		id = ""+(char)(x+65)+"9"; c=id.substring(0, 1); 
+		id = ""+(char)(x+'A')+"9"; c=id.substring(0, 1); 
 		SetHD(id, c); 
-		id = "0"+(char)(x+1+48); c=id.substring(1, 2); 
+		id = "0"+(char)(x+'1'); c=id.substring(1, 2); 
 		SetHD(id, c); 
-		id = "9"+(char)(x+1+48); c=id.substring(1, 2); 
+		id = "9"+(char)(x+'1'); c=id.substring(1, 2); 
 		SetHD(id, c); 
 	}
 	}
@@ -97,7 +97,7 @@ public class board {
 		tv.setText(A.SmallDisp ? "" : c);
 		int sizeT = (int) (sqSize()*sp2px);
 		tv.setTextSize(sizeT/4);
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 	}
 	
 	static public void MessOut(String txtout){
@@ -116,8 +116,8 @@ public class board {
 	for (int y = 0; y < 8; y++ ){ 
 		for (int x = 0; x < 8; x++ ){ 
 			id = "";
-			id += (char)(x+65);
-			id += (char)(y+49);
+			id += (char)(x+'A');
+			id += (char)(y+'1');
 			tv = A.GetTextView(AtInv(id));
 			// k walks the squares in the same a1, b1 … h8 order as the loops, so index equals
 			// y*8+x.
@@ -127,7 +127,7 @@ public class board {
 			tv.setText(Ptr.sId(pI[pc]));
 			sizeT = (int) (sqSize()*sp2px);
 			tv.setTextSize(sizeT*4/5);
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setBackgroundColor(Color.parseColor(((x+y)%2==0) ? "#99cc66" : "#ffffff"));
 			if (A.wasAt.equals(id.toLowerCase()))  tv.setBackgroundColor(Color.parseColor("#669999"));
 			// The selection colour is applied last, so it overrides the last-move and square
