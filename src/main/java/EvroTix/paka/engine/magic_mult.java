@@ -372,9 +372,6 @@ public class magic_mult {
 			     //Get the object of BufferedWriter
 			     BufferedWriter out = new BufferedWriter(fstream);
 			     for(i=0; i<BoardTables.MM_ORTHO.length; i++){
-		        	for(int j1=0; j1<64; j1++){
-		        		int index = BoardTables.ROOK_MM[j1].index;
-		        	}
 		        	out.write(BitOps.longUnsignedBin(BoardTables.MM_ORTHO[i]));
 			     }
 			     //Close the output stream
@@ -386,9 +383,6 @@ public class magic_mult {
 			     //Get the object of BufferedWriter
 			     BufferedWriter out = new BufferedWriter(fstream);
 			     for(i=0; i<BoardTables.MM_DIAG.length; i++){
-		        	for(int j1=0; j1<64; j1++){
-		        		int index = BoardTables.BISHOP_MM[j1].index;
-		        	}
 		        	out.write(BitOps.longUnsignedBin(BoardTables.MM_DIAG[i]));
 			     }
 			     //Close the output stream
@@ -404,13 +398,13 @@ public class magic_mult {
      * Loads binary arrays of precalculated values. Binary arrays got out of ZIP-archive and loaded into
      * arrays.  
      * @param Orth true=Orthogonal lines loaded, false=Diagonal lines loaded.
-     * @return true=arrsys sere successfully prepared, fale=something went wrong.
+     * @return true=arrays were successfully prepared, false=something went wrong.
      */
     public static boolean UnzipRays(boolean Orth){
-    	String Resurss;
+    	String resource;
 		// Orth picks both the resource name and the table that is filled.
-		if(Orth) Resurss = "ORTHO.zip";
-		else Resurss = "DIAG.zip";
+		if(Orth) resource = "ORTHO.zip";
+		else resource = "DIAG.zip";
 		int c=0, l=0;
 		byte[] data = new byte[10];
 		byte[] lb = new byte[10];
@@ -419,7 +413,7 @@ public class magic_mult {
 		    // The resource is looked up at the classpath root through the system class loader. Any
 		    // failure, including a missing resource, is printed and returns false, possibly after
 		    // some entries were already stored.
-		    InputStream inp = ClassLoader.getSystemResourceAsStream(Resurss);
+		    InputStream inp = ClassLoader.getSystemResourceAsStream(resource);
 		    ZipInputStream zis = new ZipInputStream( new BufferedInputStream(inp) );
 		    ZipEntry entry;
 		    while((entry = zis.getNextEntry()) != null) {
