@@ -305,7 +305,7 @@ public class MoveSelector {
 	   long gcm,bit,mask,xray,cbf;
 	   gcm=0;
 	   long TableIndex[]=new long[4];
-	   xray = board.MyXRAY & board.OppOccupied;;
+	   xray = board.MyXRAY & board.OppOccupied;
 	   fr=BitOps.FROM(move);
 	   to=BitOps.TO(move);
 	   while (xray!=0)

@@ -56,10 +56,10 @@ public class util {
         String s = "";
         if (move != 0) {
             int fr = BitOps.FROM(move), to = BitOps.TO(move);
-            s = s + (char) (BitOps.FILE(fr) + (int) 'a');
-            s = s + (char) (BitOps.RANK(fr) + (int) '1');
-            s = s + (char) (BitOps.FILE(to) + (int) 'a');
-            s = s + (char) (BitOps.RANK(to) + (int) '1');
+            s = s + (char) (BitOps.FILE(fr) + 'a');
+            s = s + (char) (BitOps.RANK(fr) + '1');
+            s = s + (char) (BitOps.FILE(to) + 'a');
+            s = s + (char) (BitOps.RANK(to) + '1');
             if (BitOps.MoveIsProm(move)) {
                 // Bits 12-14 hold the promotion piece. For example, 7 gives 'q' and 4 gives 'n'.
                 int pr = (move & 0x7000) >>> 12;
@@ -87,11 +87,11 @@ public class util {
                 s = s + Evaluation.Notate_piece[board.POSITION.sq[to]];
 
 
-            s = s + (char) (BitOps.FILE(fr) + (int) 'a');
-            s = s + (char) (BitOps.RANK(fr) + (int) '1');
+            s = s + (char) (BitOps.FILE(fr) + 'a');
+            s = s + (char) (BitOps.RANK(fr) + '1');
             s = s + (board.POSITION.DYN.cp != 0 ? "x" : "-");
-            s = s + (char) (BitOps.FILE(to) + (int) 'a');
-            s = s + (char) (BitOps.RANK(to) + (int) '1');
+            s = s + (char) (BitOps.FILE(to) + 'a');
+            s = s + (char) (BitOps.RANK(to) + '1');
             if (pr != 0) s = s + "=" + "0123NBRQ".charAt(pr);
             // Mate is shown only if the caller has set board.CHECKMATE.
             if (BitOps.IN_CHECK(board.POSITION)) s = s + (board.CHECKMATE ? "#" : "+");
@@ -126,7 +126,7 @@ public class util {
             if (!f[3].equals("-")) {
                 // The square is file + rank*8; "e3" gives 4 + 2*8 = 20. A value of 0 means no
                 // en-passant square.
-                ep = (byte) ((f[3]).charAt(0) + 0 - (int) 'a' + ((f[3]).charAt(1) + 0 - (int) '1') * 8);
+                ep = (byte) (f[3].charAt(0) - 'a' + (f[3].charAt(1) - '1') * 8);
                 if (ep < 0 || ep > 63) return (false);
             }
             board.POSITION.DYN.ep = ep;
@@ -200,12 +200,12 @@ public class util {
             char ch = board.charAt(i - 1);
             if (" .=".indexOf(ch) >= 0) e++;
             else {
-                if (e > 0) s = s + Integer.toString(e).trim();
+                if (e > 0) s = s + Integer.toString(e);
                 e = 0;
                 s = s + ch;
             }
             if (i % 8 == 0) {
-                if (e > 0) s = s + Integer.toString(e).trim();
+                if (e > 0) s = s + Integer.toString(e);
                 e = 0;
                 if (i < 64) s = s + "/";
             }
