@@ -270,8 +270,7 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void ScreenAdj(boolean SmDsp){
-		boolean rt=true;
+	private void ScreenAdj(boolean bySize){
 		dMetrics = new DisplayMetrics();
 		
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
@@ -281,8 +280,7 @@ public class EvroTixActivity  extends Activity implements View.OnClickListener {
 		DispMinSize=Math.min(dMetrics.heightPixels,dMetrics.widthPixels);
 		if (DispMinSize==0) DispMinSize=240;
         // 240x320, 320x240
-		rt = !SmDsp||(DispMinSize<=240);
-		SmallDisp = rt;
+		SmallDisp = !bySize||(DispMinSize<=240);
 	}
 
 	private void DrawStatus(){
